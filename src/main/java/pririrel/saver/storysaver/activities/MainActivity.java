@@ -17,11 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.core.app.ActivityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageButton;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.view.ViewPager;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -30,13 +30,12 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.m;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.tabs.TabLayout;
+import com.google.android.gms.ads.LoadAdError;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 
-import smartdevelop.ir.eram.showcaseviewlib.b_2.f;
-import smartdevelop.ir.eram.showcaseviewlib.d.a_2;
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 import pririrel.saver.storysaver.R;
 import pririrel.saver.storysaver.adapters.TabsAdapter;
 import pririrel.saver.storysaver.utils.AdFactory;
@@ -111,42 +110,42 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * FIRST_RUN is cleared only in the third step's callback.
      */
     private void showTutorial() {
-        f showcaseView = new f(MainActivity.this);
-        showcaseView.e("Image Statuses");
-        showcaseView.b("Use this tab for Images Statuses.");
-        showcaseView.d(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0));
-        showcaseView.c(new a_2() {
+        GuideView.Builder showcaseView = new GuideView.Builder(MainActivity.this);
+        showcaseView.setTitle("Image Statuses");
+        showcaseView.setContentText("Use this tab for Images Statuses.");
+        showcaseView.setTargetView(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0));
+        showcaseView.setGuideListener(new GuideListener() {
             @Override
-            public void a(View rootView) {
-                f showcaseView = new f(MainActivity.instance);
-                showcaseView.e("Video Statuses");
-                showcaseView.b("Use this tab for Videos Statuses.");
+            public void onDismiss(View rootView) {
+                GuideView.Builder showcaseView = new GuideView.Builder(MainActivity.instance);
+                showcaseView.setTitle("Video Statuses");
+                showcaseView.setContentText("Use this tab for Videos Statuses.");
 
-                showcaseView.d(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1));
-                showcaseView.c(new a_2() {
+                showcaseView.setTargetView(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(1));
+                showcaseView.setGuideListener(new GuideListener() {
                     @Override
-                    public void a(View rootView) {
-                        f showcaseView = new f(MainActivity.instance);
-                        showcaseView.e("Saved Statuses");
-                        showcaseView.b("Use this tab for Your Saved Statuses.\n You can delete OR repost your saved statuses from here.");
+                    public void onDismiss(View rootView) {
+                        GuideView.Builder showcaseView = new GuideView.Builder(MainActivity.instance);
+                        showcaseView.setTitle("Saved Statuses");
+                        showcaseView.setContentText("Use this tab for Your Saved Statuses.\n You can delete OR repost your saved statuses from here.");
 
-                        showcaseView.d(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(2));
+                        showcaseView.setTargetView(((ViewGroup) tabLayout.getChildAt(0)).getChildAt(2));
 
-                        showcaseView.c(new a_2() {
+                        showcaseView.setGuideListener(new GuideListener() {
                             @Override
-                            public void a(View rootView) {
+                            public void onDismiss(View rootView) {
                                 prefs.edit().putBoolean("FIRST_RUN", false).apply();
                             }
                         });
 
-                        showcaseView.a().D();
+                        showcaseView.build().show();
                     }
                 });
-                showcaseView.a().D();
+                showcaseView.build().show();
             }
         });
 
-        showcaseView.a().D();
+        showcaseView.build().show();
     }
 
     /**
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void setupViewPager(int statusType){
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TabsAdapter adapter = new TabsAdapter(q(), 1);
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager(), 1);
         TabsAdapter.statusType = statusType;
         viewPager.setAdapter(adapter);
         // The progress bar is hidden here, so it stays visible until a pager has been built at
@@ -185,19 +184,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -207,16 +206,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * container instead.
      */
     private void loadBannerAd() {
-        final h adView = adManager.createBannerAd();
+        final com.google.android.gms.ads.AdView adView = adManager.createBannerAd();
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 adContainer.addView(adView);
             }
 
             @Override
-            public void I(m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 AdView facebookAdView = adManager.createFacebookBannerAd();
                 adContainer.addView(facebookAdView);
             }
@@ -253,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // The drawer is closed after every item, including ones that match no branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
 
 
@@ -265,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // In this branch, the first press only arms backPressed and shows a hint. The flag is
         // cleared 2000 ms later on the main looper, so the activity finishes only if a second
         // press comes within those 2 seconds.
-        if (q().b0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (backPressed) {
                 finish();
             } else {
@@ -313,22 +312,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Must be found before setupViewPager, which hides it.
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        NavigationView navigationView = (com.google.android.material.navigation.NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = (android.support.design.widget.NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         AppCompatImageButton menuBtn = (AppCompatImageButton) findViewById(R.id.img_menu);
         menuBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawer.K(Gravity.LEFT);
+                drawer.openDrawer(Gravity.LEFT);
             }
         });
         // The pager and first-run tutorial are built only when permission is already held. If it

@@ -11,15 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.view.ViewPager;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +61,7 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
     String filePath;
 
     private AdFactory adManager;
-    private l adMobInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitialAd;
     private InterstitialAd fbInterstitialAd;
 
 
@@ -198,9 +196,9 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
 
             // If the AdMob interstitial fails, a Facebook interstitial is created instead.
             // onBackPressed checks both.
-            adMobInterstitialAd.d(new AdListener() {
+            adMobInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void I(m error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     fbInterstitialAd = adManager.createFacebookInterstitialAd();
                 }
             });
@@ -208,16 +206,16 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
         }
 
         final LinearLayout adContainer = findViewById(R.id.banner_container);
-        final h adView = adManager.createBannerAd();
+        final com.google.android.gms.ads.AdView adView = adManager.createBannerAd();
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
                 adContainer.addView(adView);
             }
 
             @Override
-            public void I(m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 AdView facebookAdView = adManager.createFacebookBannerAd();
                 adContainer.addView(facebookAdView);}
 
@@ -293,8 +291,8 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Each interstitial is shown only once loaded. The activity still finishes on the same
         // press.
-        if (adMobInterstitialAd != null &&adMobInterstitialAd.b()) {
-                adMobInterstitialAd.i();
+        if (adMobInterstitialAd != null &&adMobInterstitialAd.isLoaded()) {
+                adMobInterstitialAd.show();
         }
         if(fbInterstitialAd!=null && fbInterstitialAd.isAdLoaded())
             fbInterstitialAd.show();

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
@@ -136,7 +136,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     Intent intent = new Intent(context, ShowSavedStatusActivity.class);
                     intent.putExtra("action", "saved");
-                    intent.putExtra("file_path", statuses.get(j()).getFile().getAbsolutePath());
+                    intent.putExtra("file_path", statuses.get(getAdapterPosition()).getFile().getAbsolutePath());
                     context.startActivity(intent);
                 }
             });
@@ -150,8 +150,8 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The file path is read from the list before the entry is removed from
                             // it.
-                            SavedViewHolder.this.getOuter().deleteFile(SavedAdapter.statuses.get(SavedViewHolder.this.j()).getFile().getAbsolutePath());
-                            SavedAdapter.statuses.remove(SavedViewHolder.this.j());
+                            SavedViewHolder.this.getOuter().deleteFile(SavedAdapter.statuses.get(SavedViewHolder.this.getAdapterPosition()).getFile().getAbsolutePath());
+                            SavedAdapter.statuses.remove(SavedViewHolder.this.getAdapterPosition());
                             // Redraws the whole grid instead of notifying a single removed item.
                             SavedViewHolder.this.getOuter().notifyDataSetChanged();
                         }

@@ -2,9 +2,9 @@ package pririrel.saver.storysaver.adapters;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import pririrel.saver.storysaver.fragments.MixedMediaFragment;
 import pririrel.saver.storysaver.fragments.PhotoFragment;
@@ -13,7 +13,7 @@ import pririrel.saver.storysaver.fragments.VideoFragment;
 /**
  * Three fixed tabs: position 0 is Images, 1 is Videos, and any other position is Saved.
  */
-public class TabsAdapter extends q {
+public class TabsAdapter extends FragmentPagerAdapter {
 
     /**
      * Read only in the constructor, so it must be set before the adapter is created. Later changes
@@ -31,7 +31,7 @@ public class TabsAdapter extends q {
 
     public TabsAdapter(FragmentManager fm, int behavior) {
 
-        super(fm, behavior);
+        super(fm);
 
         // Only the images fragment receives the "status_type" argument.
         Bundle bundle = new Bundle();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -87,7 +87,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Intent intent = new Intent(context, ShowSavedStatusActivity.class);
                     intent.putExtra("action", "videos");
                     // The path is looked up when the tap happens, not when the cell is bound.
-                    intent.putExtra("file_path", statuses.get(j()).getFile().getAbsolutePath());
+                    intent.putExtra("file_path", statuses.get(getAdapterPosition()).getFile().getAbsolutePath());
                     context.startActivity(intent);
 
                 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MixedMediaFragment extends Fragment {
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
-            emptyText.setText(I(R.string.No_Whatsapp));
+            emptyText.setText(getString(R.string.No_Whatsapp));
             return;
         }
         // Disk listing happens on a background thread. View updates go through mainHandler to the
@@ -65,7 +65,7 @@ public class MixedMediaFragment extends Fragment {
                             refreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
-                            emptyText.setText(I(R.string.download_image));
+                            emptyText.setText(getString(R.string.download_image));
                         }
                     });
                     return;
@@ -85,7 +85,7 @@ public class MixedMediaFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         emptyText.setVisibility(View.GONE);
                         // A new adapter is built over the same list on every load.
-                        adapter = new SavedAdapter(p(), items);
+                        adapter = new SavedAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
                     }

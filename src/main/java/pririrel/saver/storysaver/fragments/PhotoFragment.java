@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PhotoFragment extends Fragment {
             swipeLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyText.setText(I(R.string.No_Whatsapp));
+            emptyText.setText(getString(R.string.No_Whatsapp));
             return;
         }
         // Listing and filtering run off the main thread. Every view change below is posted to
@@ -69,7 +69,7 @@ public class PhotoFragment extends Fragment {
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyText.setText(I(R.string.empty_status));
+                            emptyText.setText(getString(R.string.empty_status));
                         }
                     });
                 } else if (files.length > 0) {
@@ -86,7 +86,7 @@ public class PhotoFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter = new ImagesAdapter(p(), items);
+                            adapter = new ImagesAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
                             // A directory holding only non-image files arrives here with an empty
                             // list and shows the download_image text.
@@ -98,7 +98,7 @@ public class PhotoFragment extends Fragment {
                                 swipeLayout.setRefreshing(false);
                                 progressBar.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyText.setText(I(R.string.download_image));
+                                emptyText.setText(getString(R.string.download_image));
                             }
 
                         }
@@ -109,7 +109,7 @@ public class PhotoFragment extends Fragment {
                         public void run() {
                             progressBar.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
-                            emptyText.setText(I(R.string.download_image));
+                            emptyText.setText(getString(R.string.download_image));
                         }
                     });
                 }
@@ -157,8 +157,8 @@ public class PhotoFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class VideoFragment extends Fragment {
             swipeLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyText.setText(I(R.string.No_Whatsapp));
+            emptyText.setText(getString(R.string.No_Whatsapp));
             return;
         }
         // Listing runs on a background thread. View changes are posted through mainHandler because
@@ -68,7 +68,7 @@ public class VideoFragment extends Fragment {
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyText.setText(I(R.string.empty_status));
+                            emptyText.setText(getString(R.string.empty_status));
                         }
                     });
                 } else if (files.length > 0) {
@@ -87,7 +87,7 @@ public class VideoFragment extends Fragment {
                         @Override
                         public void run() {
 
-                            adapter = new VideosAdapter(p(), items);
+                            adapter = new VideosAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
                             // A directory with files but no videos leaves the list empty and falls
                             // through to the download_image message.
@@ -99,7 +99,7 @@ public class VideoFragment extends Fragment {
                                 swipeLayout.setRefreshing(false);
                                 progressBar.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyText.setText(I(R.string.download_image));
+                                emptyText.setText(getString(R.string.download_image));
                             }
                         }
                     });
@@ -110,7 +110,7 @@ public class VideoFragment extends Fragment {
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyText.setText(I(R.string.download_image));
+                            emptyText.setText(getString(R.string.download_image));
                         }
                     });
                 }
@@ -138,7 +138,7 @@ public class VideoFragment extends Fragment {
                 items.clear();
                 // the adapter only exists once a listing with files has been shown
                 if (adapter != null) {
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
                 loadFiles(TabsAdapter.statusType);
             }
@@ -162,8 +162,8 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -8,10 +8,7 @@ import android.view.WindowManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdRequest;
 
 import pririrel.saver.storysaver.R;
 
@@ -23,11 +20,11 @@ public class AdFactory {
 		this.context = context;
 	}
 
-	private e buildAdRequest() {
-		return new e.a_2().d();
+	private AdRequest buildAdRequest() {
+		return new AdRequest.Builder().build();
 	}
 
-	private f createAdSize() {
+	private com.google.android.gms.ads.AdSize createAdSize() {
 		WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = null;
 		if (wm != null) {
@@ -45,18 +42,18 @@ public class AdFactory {
 
 		// Screen width in dp
 		int adWidth = (int) (widthPixels / density);
-		return f.a(this.context, adWidth);
+		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.context, adWidth);
 	}
 
-	public h createAdManagerBanner() {
-		h adView = new h(context);
+	public com.google.android.gms.ads.AdView createBannerAd() {
+		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
 		adView.setAdUnitId(context.getString(R.string.ad_manager_banner));
 		adView.setAdSize(createAdSize());
-		adView.b(buildAdRequest());
+		adView.loadAd(buildAdRequest());
 		return adView;
 	}
 
-	public AdView createFacebookBanner() {
+	public AdView createFacebookBannerAd() {
 		// loadAd starts at once, so the returned views begin fetching on creation.
 		AdView adView = new AdView(context, context.getString(R.string.facebook_banner_id),
 				AdSize.BANNER_HEIGHT_50);
@@ -64,16 +61,16 @@ public class AdFactory {
 		return adView;
 	}
 
-	public InterstitialAd createFacebookInterstitial() {
+	public InterstitialAd createFacebookInterstitialAd() {
 		InterstitialAd interstitialAd = new InterstitialAd(context, context.getString(R.string.facebook_full_page_id));
 		interstitialAd.loadAd();
 		return interstitialAd;
 	}
 
-	public l createNativeAd() {
-		l adManagerNative = new l(context);
-		adManagerNative.f(context.getString(R.string.ad_manager_native));
-		adManagerNative.c(buildAdRequest());
+	public com.google.android.gms.ads.InterstitialAd createInterstitialAd() {
+		com.google.android.gms.ads.InterstitialAd adManagerNative = new com.google.android.gms.ads.InterstitialAd(context);
+		adManagerNative.setAdUnitId(context.getString(R.string.ad_manager_native));
+		adManagerNative.loadAd(buildAdRequest());
 		return adManagerNative;
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 public class MyApp extends Application
@@ -13,20 +13,20 @@ public class MyApp extends Application
     protected void attachBaseContext(Context base) {
         // Runs before onCreate, so this call precedes every initializer below.
         super.attachBaseContext(base);
-        b.f.a_2.l(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
     public void onCreate()
     {
         super.onCreate();
-        o.a(this);
+        MobileAds.initialize(this);
         AudienceNetworkAds.initialize(this);
-        com.google.firebase.b_2.m(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         // The settings are applied right after getting the instance, ahead of other use here.
-        FirebaseFirestore firestore = FirebaseFirestore.a();
-        com.google.firebase.firestore.a_2.b_2 settings = new com.google.firebase.firestore.a_2.b_2();
-        settings.f(-1L);
-        firestore.e(settings.e());
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        com.google.firebase.firestore.FirebaseFirestoreSettings.Builder settings = new com.google.firebase.firestore.FirebaseFirestoreSettings.Builder();
+        settings.setCacheSizeBytes(-1L);
+        firestore.setFirestoreSettings(settings.build());
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves. There is no ad
+// server here: a load with a listener answers "no fill" to it, later on the main looper.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}
