@@ -73,10 +73,6 @@ public class GuideView extends FrameLayout {
         }
     }
 
-    public View getTargetView() {
-        return targetView;
-    }
-
     /** The frame follows the target, which may only be laid out after show(). */
     @Override
     protected void onDraw(Canvas canvas) {

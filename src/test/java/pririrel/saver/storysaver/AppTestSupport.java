@@ -1,5 +1,6 @@
 package pririrel.saver.storysaver;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -114,5 +117,16 @@ public abstract class AppTestSupport {
 
     protected static RecyclerView grid(MainActivity main, int position) {
         return tabView(main, position).findViewById(R.id.recyclerView);
+    }
+
+    /** What a pull-down gesture ends in: the spinner shows and the tab's refresh listener runs. */
+    protected static void pullToRefresh(View tab) throws Exception {
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        settle();
+        assertFalse(refresh.isRefreshing());
     }
 }

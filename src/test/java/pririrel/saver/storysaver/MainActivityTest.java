@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,8 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Images", tabs.getTabAt(0).getText());
         assertEquals("Videos", tabs.getTabAt(1).getText());
         assertEquals("Saved", tabs.getTabAt(2).getText());
+        // MyApp ran first and applied its Firestore settings
+        assertEquals(-1L, FirebaseFirestore.getInstance().getFirestoreSettings().getCacheSizeBytes());
     }
 
     @Test

@@ -75,14 +75,21 @@ public class StatusTabsTest extends AppTestSupport {
         assertEquals(List.of("x.mp4", "y.png", "z.jpg"), titles(SavedAdapter.statuses));
 
         writeFile(SAVED, "v.jpg", "v");
-        View tab = tabView(main, 2);
-        android.support.v4.widget.SwipeRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
-        // what a pull-down gesture ends in
-        refresh.setRefreshing(true);
-        invokeRefresh(refresh);
-        settle();
+        pullToRefresh(tabView(main, 2));
         assertEquals(List.of("v.jpg", "x.mp4", "y.png", "z.jpg"), titles(SavedAdapter.statuses));
-        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void imagesTabRefreshesFromAnEmptyFolder() throws Exception {
+        StoragePaths.whatsAppStatusDir.mkdirs();
+        MainActivity main = startMain(false).get();
+        pullToRefresh(tabView(main, 0));
+        assertEquals(main.getString(R.string.download_image), emptyText(main, 0));
+
+        writeFile(StoragePaths.whatsAppStatusDir, "a.jpg", "a");
+        pullToRefresh(tabView(main, 0));
+        assertEquals(List.of("a.jpg"), titles(ImagesAdapter.statuses));
+        assertEquals(1, grid(main, 0).getChildCount());
     }
 
     @Test
@@ -136,11 +143,5 @@ public class StatusTabsTest extends AppTestSupport {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you really want to Delete?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(which).performClick();
-    }
-
-    private static void invokeRefresh(android.support.v4.widget.SwipeRefreshLayout refresh) throws Exception {
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 }

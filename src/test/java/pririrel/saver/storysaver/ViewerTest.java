@@ -3,6 +3,7 @@ package pririrel.saver.storysaver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,8 @@ public class ViewerTest extends AppTestSupport {
         assertEquals(2, pager.getCurrentItem());
         viewer.findViewById(R.id.previous_button).performClick();
         assertEquals(1, pager.getCurrentItem());
+        viewer.findViewById(R.id.back_button).performClick();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test

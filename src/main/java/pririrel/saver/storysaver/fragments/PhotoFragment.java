@@ -107,6 +107,7 @@ public class PhotoFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText(getString(R.string.download_image));
