@@ -106,6 +106,22 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void withoutAStoreAppRateOpensTheStoreInABrowser() throws Exception {
+        MainActivity main = startMain(false).get();
+        shadowOf(app).checkActivities(true);
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        main.findViewById(R.id.img_rate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=pririrel.saver.storysaver",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void menuButtonOpensTheDrawer() {
         MainActivity main = startMain(false).get();
         main.findViewById(R.id.img_menu).performClick();
