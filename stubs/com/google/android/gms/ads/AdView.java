@@ -28,13 +28,6 @@ public class AdView extends FrameLayout {
 
     /** The listener is read when the answer arrives, so one set after this call still hears it. */
     public void loadAd(AdRequest request) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
-                }
-            }
-        });
+        LoadAdError.reportNoFill(() -> adListener);
     }
 }

@@ -20,14 +20,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
-                }
-            }
-        });
+        LoadAdError.reportNoFill(() -> adListener);
     }
 
     /** Never loaded: there is no fill here. */

@@ -2,6 +2,11 @@
 // load answers "no fill" to its listener, later on the main looper, so the app's fall-backs run.
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Supplier;
+
 public class LoadAdError {
     private final int code;
     private final String message;
@@ -11,11 +16,12 @@ public class LoadAdError {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
+    /** The answer to every load here, told on the main looper to the listener set by then. */
+    static void reportNoFill(final Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener.get() != null) {
+                listener.get().onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+            }
+        });
     }
 }
