@@ -1,5 +1,6 @@
 package pririrel.saver.storysaver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public abstract class AppTestSupport {
     /** Opens the viewer with the intent that the given activity started last. */
     protected ShowSavedStatusActivity openViewer(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowSavedStatusActivity.class.getName(), intent.getComponent().getClassName());
         ShowSavedStatusActivity viewer = Robolectric.buildActivity(ShowSavedStatusActivity.class, intent).setup().get();
         settle();
         return viewer;
