@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,8 @@ public abstract class AppTestSupport {
     @Before
     public void setUpStorage() {
         app = RuntimeEnvironment.getApplication();
+        // as on a device, where /storage/emulated/0 is the external storage
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         deleteRecursively(STORAGE);
     }
 
@@ -123,11 +126,18 @@ public abstract class AppTestSupport {
 
     /** What a pull-down gesture ends in: the spinner shows and the tab's refresh listener runs. */
     protected static void pullToRefresh(View tab) throws Exception {
+        pullToRefresh(tab, 1);
+    }
+
+    /** Pulls again at once each time, while the load that the last pull began still runs. */
+    protected static void pullToRefresh(View tab, int pulls) throws Exception {
         SwipeRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
-        refresh.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        for (int i = 0; i < pulls; i++) {
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        }
         settle();
         assertFalse(refresh.isRefreshing());
     }

@@ -80,6 +80,20 @@ public class StatusTabsTest extends AppTestSupport {
     }
 
     @Test
+    public void aPullWhileTheLastLoadRunsListsEachStatusOnce() throws Exception {
+        fillStatusFolder();
+        writeFile(SAVED, "s.jpg", "s");
+        MainActivity main = startMain(false).get();
+        pullToRefresh(tabView(main, 0), 2);
+        assertEquals(List.of("a.jpg", "b.jpg", "c.png"), titles(ImagesAdapter.statuses));
+        pullToRefresh(tabView(main, 1), 2);
+        assertEquals(List.of("e.mp4"), titles(VideosAdapter.statuses));
+        pullToRefresh(tabView(main, 2), 2);
+        assertEquals(List.of("s.jpg"), titles(SavedAdapter.statuses));
+        assertEquals(1, grid(main, 2).getChildCount());
+    }
+
+    @Test
     public void imagesTabRefreshesFromAnEmptyFolder() throws Exception {
         StoragePaths.whatsAppStatusDir.mkdirs();
         MainActivity main = startMain(false).get();

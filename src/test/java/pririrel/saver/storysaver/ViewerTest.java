@@ -3,10 +3,12 @@ package pririrel.saver.storysaver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.VideoView;
@@ -17,13 +19,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import pririrel.saver.storysaver.activities.MainActivity;
 import pririrel.saver.storysaver.activities.ShowSavedStatusActivity;
 import pririrel.saver.storysaver.adapters.ImagesAdapter;
+import pririrel.saver.storysaver.adapters.SavedAdapter;
+import pririrel.saver.storysaver.adapters.VideosAdapter;
 import pririrel.saver.storysaver.media.StatusMedia;
 import pririrel.saver.storysaver.utils.StoragePaths;
 
@@ -102,7 +110,12 @@ public class ViewerTest extends AppTestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        assertEquals(status.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertEquals("p", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     @Test
@@ -113,6 +126,41 @@ public class ViewerTest extends AppTestSupport {
                 new StatusMedia(b, "b.jpg", b.getPath()))));
         assertEquals(1, viewerAt(b).getCurrentItem());
         assertEquals(0, viewerAt(new File(StoragePaths.whatsAppStatusDir, "gone.jpg")).getCurrentItem());
+    }
+
+    @Test
+    public void eachListFillsThePagerWhenItIsReadAfterTheScreenShows() throws Exception {
+        File image = writeFile(StoragePaths.whatsAppStatusDir, "a.jpg", "a");
+        File video = writeFile(StoragePaths.whatsAppStatusDir, "a.mp4", "v");
+        CountDownLatch[] shown = {new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(1)};
+        new ImagesAdapter(app, readOnceShown(shown[0], image));
+        new VideosAdapter(app, readOnceShown(shown[1], video));
+        new SavedAdapter(app, readOnceShown(shown[2], image));
+        String[][] opens = {{"images", image.getAbsolutePath()}, {"videos", video.getAbsolutePath()}, {"saved", image.getAbsolutePath()}};
+        for (int i = 0; i < opens.length; i++) {
+            Intent intent = new Intent().putExtra("action", opens[i][0]).putExtra("file_path", opens[i][1]);
+            ShowSavedStatusActivity viewer = Robolectric.buildActivity(ShowSavedStatusActivity.class, intent).setup().get();
+            shown[i].countDown();
+            settle();
+            ViewPager pager = viewer.findViewById(R.id.viewpager);
+            assertNotNull(opens[i][0], pager.getAdapter());
+            assertEquals(View.GONE, viewer.findViewById(R.id.progress_bar).getVisibility());
+        }
+    }
+
+    /** A one-status list whose reading waits until the viewer is on screen. */
+    private static ArrayList<StatusMedia> readOnceShown(CountDownLatch shown, File file) {
+        return new ArrayList<StatusMedia>(List.of(new StatusMedia(file, file.getName(), file.getPath()))) {
+            @Override
+            public Iterator<StatusMedia> iterator() {
+                try {
+                    shown.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.iterator();
+            }
+        };
     }
 
     private static ViewPager viewerAt(File file) {

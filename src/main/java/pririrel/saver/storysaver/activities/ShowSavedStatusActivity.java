@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 
@@ -129,10 +130,15 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
                     }
                 }
 
-                progressBar.setVisibility(ProgressBar.GONE);
-                adapter = new StatusPagerAdapter(ShowSavedStatusActivity.this, statuses);
-                pager.setAdapter(adapter);
-                pager.setCurrentItem(currentIndex);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(ProgressBar.GONE);
+                        adapter = new StatusPagerAdapter(ShowSavedStatusActivity.this, statuses);
+                        pager.setAdapter(adapter);
+                        pager.setCurrentItem(currentIndex);
+                    }
+                });
             }
         }).start();
     }
@@ -155,10 +161,15 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
                     }
                 }
 
-                progressBar.setVisibility(ProgressBar.GONE);
-                adapter = new StatusPagerAdapter(ShowSavedStatusActivity.this, statuses);
-                pager.setAdapter(adapter);
-                pager.setCurrentItem(currentIndex);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(ProgressBar.GONE);
+                        adapter = new StatusPagerAdapter(ShowSavedStatusActivity.this, statuses);
+                        pager.setAdapter(adapter);
+                        pager.setCurrentItem(currentIndex);
+                    }
+                });
             }
         }).start();
     }
@@ -179,10 +190,15 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
                         i++;
                     }
                 }
-                progressBar.setVisibility(ProgressBar.GONE);
-                adapter = new StatusPagerAdapter(ShowSavedStatusActivity.this, statuses);
-                pager.setAdapter(adapter);
-                pager.setCurrentItem(currentIndex);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(ProgressBar.GONE);
+                        adapter = new StatusPagerAdapter(ShowSavedStatusActivity.this, statuses);
+                        pager.setAdapter(adapter);
+                        pager.setCurrentItem(currentIndex);
+                    }
+                });
             }
         }).start();
     }
@@ -236,6 +252,7 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
                     downloadFile(statuses.get(pager.getCurrentItem()).getFile());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ShowSavedStatusActivity.this, "Download failed.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -281,7 +298,8 @@ public class ShowSavedStatusActivity extends AppCompatActivity {
                 Intent mIntent = new Intent(Intent.ACTION_SEND);
                 // Returns null for an unknown extension, leaving the intent without a type.
                 mIntent.setType(URLConnection.guessContentTypeFromName(src.getName()));
-                mIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(src.getAbsolutePath()));
+                mIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShowSavedStatusActivity.this, getPackageName() + ".provider", src));
+                mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(mIntent, "Share File"));
             }
         }).start();

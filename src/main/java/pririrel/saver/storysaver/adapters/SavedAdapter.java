@@ -49,7 +49,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * The existence check runs on a worker thread. The delete and both toasts are posted to the
+     * The existence check runs on a worker thread. The delete and the toasts are posted to the
      * main looper, so the toasts are shown on the main thread.
      */
     private void deleteFile(final String path) {
@@ -59,8 +59,11 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (file.exists()) {
                     SavedAdapter.this.handler.post(new Runnable() {
                         public void run() {
-                            file.delete();
-                            Toast.makeText(SavedAdapter.this.context, "Deleted successfully.", 0).show();
+                            if (file.delete()) {
+                                Toast.makeText(SavedAdapter.this.context, "Deleted successfully.", 0).show();
+                            } else {
+                                Toast.makeText(SavedAdapter.this.context, "Could not delete the file.", 0).show();
+                            }
                         }
                     });
                 } else {

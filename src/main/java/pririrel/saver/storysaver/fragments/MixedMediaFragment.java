@@ -40,6 +40,7 @@ public class MixedMediaFragment extends Fragment {
         // This method empties the list itself, so the refresh listener does not have to.
         if (items.size() > 0) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         // Checked on the calling thread, so the missing-folder message is shown without starting a
         // thread.
@@ -62,6 +63,7 @@ public class MixedMediaFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             refreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
@@ -73,17 +75,22 @@ public class MixedMediaFragment extends Fragment {
                 // Sorting File objects compares path names, which gives file-name order within the
                 // folder.
                 Arrays.sort(files);
+                // Filled here and handed to the grid's list on the main thread.
+                final ArrayList<StatusMedia> found = new ArrayList<>();
                 for (File file : files) {
                     if (isMediaFile(file)) {
                         currentItem = new StatusMedia(file, file.getName(), file.getAbsolutePath());
-                        items.add(currentItem);
+                        found.add(currentItem);
                     }
                 }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         progressBar.setVisibility(View.GONE);
                         emptyText.setVisibility(View.GONE);
+                        items.clear();
+                        items.addAll(found);
                         // A new adapter is built over the same list on every load.
                         adapter = new SavedAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);

@@ -66,6 +66,7 @@ public class PhotoFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -76,16 +77,21 @@ public class PhotoFragment extends Fragment {
                     // File compares by abstract path name, so entries from one directory end up in
                     // file-name order.
                     Arrays.sort(files);
+                    // Filled here and handed to the grid's list on the main thread.
+                    final ArrayList<StatusMedia> found = new ArrayList<>();
                     for (File file : files) {
                         // Only images are kept, and the suffix test is case-sensitive: "a.jpg"
                         // passes, "a.JPG" is skipped.
                         if (!file.getName().endsWith(".jpg") && !file.getName().endsWith(".png")) continue;
                         StatusMedia statusMedia = new StatusMedia(file, file.getName(), file.getAbsolutePath());
-                        items.add(statusMedia);
+                        found.add(statusMedia);
                     }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
+                            items.clear();
+                            items.addAll(found);
                             adapter = new ImagesAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
                             // A directory holding only non-image files arrives here with an empty
@@ -107,6 +113,7 @@ public class PhotoFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyText.setVisibility(View.VISIBLE);
@@ -133,9 +140,12 @@ public class PhotoFragment extends Fragment {
             public void onRefresh() {
                 progressBar.setVisibility(View.VISIBLE);
                 swipeLayout.setRefreshing(true);
-                // loadFiles only appends to the list, so it must be emptied before a reload or
-                // every entry would appear twice.
+                // The grid is emptied while the folder is listed again.
                 items.clear();
+                // the adapter only exists once a listing with files has been shown
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadFiles(TabsAdapter.statusType);
             }
         });

@@ -65,6 +65,7 @@ public class VideoFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -76,17 +77,21 @@ public class VideoFragment extends Fragment {
 
                     // File ordering compares path names, so files end up sorted by name.
                     Arrays.sort(files);
+                    // Filled here and handed to the grid's list on the main thread.
+                    final ArrayList<StatusMedia> found = new ArrayList<>();
                     for (File file : files) {
                         // Only .mp4 files are listed, matched case-sensitively: "v.mp4" is kept,
                         // "v.MP4" is skipped.
                         if (!file.getName().endsWith(".mp4")) continue;
                         StatusMedia statusMedia = new StatusMedia(file, file.getName(), file.getAbsolutePath());
-                        items.add(statusMedia);
+                        found.add(statusMedia);
                     }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-
+                            if (!isAdded()) return;
+                            items.clear();
+                            items.addAll(found);
                             adapter = new VideosAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
                             // A directory with files but no videos leaves the list empty and falls
@@ -107,6 +112,7 @@ public class VideoFragment extends Fragment {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             swipeLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -133,8 +139,7 @@ public class VideoFragment extends Fragment {
             public void onRefresh() {
                 progressBar.setVisibility(View.VISIBLE);
                 swipeLayout.setRefreshing(true);
-                // loadFiles only appends to the list, so it is emptied before reloading to keep
-                // entries from repeating.
+                // The grid is emptied while the folder is listed again.
                 items.clear();
                 // the adapter only exists once a listing with files has been shown
                 if (adapter != null) {
