@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // The drawer is closed after every item, including ones that match no branch.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
 
 

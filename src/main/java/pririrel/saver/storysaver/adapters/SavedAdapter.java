@@ -60,16 +60,16 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     SavedAdapter.this.handler.post(new Runnable() {
                         public void run() {
                             if (file.delete()) {
-                                Toast.makeText(SavedAdapter.this.context, "Deleted successfully.", 0).show();
+                                Toast.makeText(SavedAdapter.this.context, "Deleted successfully.", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(SavedAdapter.this.context, "Could not delete the file.", 0).show();
+                                Toast.makeText(SavedAdapter.this.context, "Could not delete the file.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
                 } else {
                     SavedAdapter.this.handler.post(new Runnable() {
                         public void run() {
-                            Toast.makeText(SavedAdapter.this.context, "File does not exist.", 0).show();
+                            Toast.makeText(SavedAdapter.this.context, "File does not exist.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -148,7 +148,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     AlertDialog.Builder view1 = new AlertDialog.Builder(SavedAdapter.this.context);
                     view1.setTitle("Delete Status");
                     view1.setMessage("Do you really want to Delete?");
-                    view1.setIcon(17301543);
+                    view1.setIcon(android.R.drawable.ic_dialog_alert);
                     view1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The file path is read from the list before the entry is removed from

@@ -53,7 +53,7 @@ public class StatusPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = inflater.inflate(R.layout.full_view, container, false);
         ZoomageView imageView = viewLayout.findViewById(R.id.item);
         final VideoView videoView = viewLayout.findViewById(R.id.videoView);
