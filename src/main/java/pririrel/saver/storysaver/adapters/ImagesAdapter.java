@@ -50,9 +50,9 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         StatusMedia statusFileInfo = statuses.get(position);
-        ImageViewHolder holder1 = (ImageViewHolder) holder;
+        ImageViewHolder imageHolder = (ImageViewHolder) holder;
 
-        Glide.with(this.context).load(statusFileInfo.getFile().getAbsolutePath()).into(holder1.thumbnail);
+        Glide.with(this.context).load(statusFileInfo.getFile().getAbsolutePath()).into(imageHolder.thumbnail);
     }
 
     @Override

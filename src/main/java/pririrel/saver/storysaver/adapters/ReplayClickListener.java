@@ -5,8 +5,8 @@ import android.view.View;
 class ReplayClickListener implements View.OnClickListener {
     final VideoPreparedListener listener;
 
-    ReplayClickListener(VideoPreparedListener listener2) {
-        this.listener = listener2;
+    ReplayClickListener(VideoPreparedListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -145,11 +145,11 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    AlertDialog.Builder view1 = new AlertDialog.Builder(SavedAdapter.this.context);
-                    view1.setTitle("Delete Status");
-                    view1.setMessage("Do you really want to Delete?");
-                    view1.setIcon(android.R.drawable.ic_dialog_alert);
-                    view1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SavedAdapter.this.context);
+                    builder.setTitle("Delete Status");
+                    builder.setMessage("Do you really want to Delete?");
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The file path is read from the list before the entry is removed from
                             // it.
@@ -159,12 +159,12 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             SavedViewHolder.this.getOuter().notifyDataSetChanged();
                         }
                     });
-                    view1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    view1.show();
+                    builder.show();
                 }
             });
 

@@ -11,9 +11,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final VideoView videoView;
     final ImageView playIcon;
 
-    VideoPreparedListener(StatusPagerAdapter adapter, VideoView videoView2, ImageView imageView) {
-        this.videoView = videoView2;
-        this.playIcon = imageView;
+    VideoPreparedListener(StatusPagerAdapter adapter, VideoView videoView, ImageView playIcon) {
+        this.videoView = videoView;
+        this.playIcon = playIcon;
     }
 
     public void onPrepared(MediaPlayer mediaPlayer) {
