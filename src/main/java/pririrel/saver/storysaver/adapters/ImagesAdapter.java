@@ -38,7 +38,6 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         statuses = files;
         this.context = context;
         screenHelper = new DisplayUtils(context);
-        screenHelper = new DisplayUtils(context);
     }
 
     @Override

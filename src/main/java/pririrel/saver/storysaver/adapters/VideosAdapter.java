@@ -2,7 +2,6 @@ package pririrel.saver.storysaver.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +46,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
         // Glide is given the video file path directly and draws a still frame of it as the
         // thumbnail.
-        RequestBuilder<Drawable> p = Glide.with(this.context).load(statuses.get(position).getFile().getAbsolutePath());
-        VideoViewHolder holder = (VideoViewHolder) viewHolder;
-
-        p.into(holder.thumbnail);
+        Glide.with(this.context).load(statuses.get(position).getFile().getAbsolutePath()).into(holder.thumbnail);
         // Every cell in this adapter shows the play icon.
         holder.playIcon.setVisibility(View.VISIBLE);
     }
